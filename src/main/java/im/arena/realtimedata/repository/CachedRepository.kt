@@ -79,7 +79,7 @@ class CachedRepository(
     language: String?,
     eventId: String?,
     siteId: String?
-  ): Observable<Pair<List<Pair<Player, Player>>, List<Pair<Player, Player>>>> {
+  ): Observable<Pair<List<Pair<Player?, Player?>>, List<Pair<Player?, Player?>>>> {
     // The map below runs on the main thread because it comes after observeOn.
     return cachedApi.lineUp(
         sportId,
@@ -90,16 +90,20 @@ class CachedRepository(
         .observeOn(AndroidSchedulers.mainThread())
         .map {
           //Campo
-          val listStarting = it.homeLineup?.starting?.zip(it.awayLineup?.starting
-              ?: listOf()) ?: listOf()
+          val listStarting = pairByPosition(it.homeLineup?.starting, it.awayLineup?.starting)
           //Reservas
-          val listSubstitutes = it.homeLineup?.substitutes?.zip(it.awayLineup?.substitutes
-              ?: listOf()) ?: listOf()
-          // zip pairs players by position and stops at the shorter list: 11 home and 10 away
-          // starters give 10 pairs, dropping the 11th home player. A missing lineup on either side
-          // gives an empty list.
+          val listSubstitutes = pairByPosition(it.homeLineup?.substitutes,
+              it.awayLineup?.substitutes)
           Pair(listStarting, listSubstitutes)
         }
+  }
+
+  // Pairs by position up to the longer list, null on the side that has no player there.
+  private fun pairByPosition(
+    home: List<Player>?,
+    away: List<Player>?
+  ): List<Pair<Player?, Player?>> = List(maxOf(home?.size ?: 0, away?.size ?: 0)) {
+    Pair(home?.getOrNull(it), away?.getOrNull(it))
   }
 
 }
