@@ -39,7 +39,8 @@ open class Query internal constructor(
   fun orderBy(field: String, direction: Direction) =
       Query(firestore, path, orders + Pair(field, direction), limit)
 
-  fun limit(limit: Long) = Query(firestore, path, orders, minOf(limit, Int.MAX_VALUE.toLong()).toInt())
+  fun limit(limit: Long) =
+      Query(firestore, path, orders, minOf(limit, Int.MAX_VALUE.toLong()).toInt())
 
   fun addSnapshotListener(listener: EventListener<QuerySnapshot>): ListenerRegistration {
     val entry = Pair(path) { listener.onEvent(QuerySnapshot(run()), null) }
@@ -54,7 +55,8 @@ open class Query internal constructor(
       val byField = compareBy<Map<String, Any?>> {
         (it[field] as? Number)?.toDouble() ?: it[field] as Comparable<*>
       }
-      comparator = comparator.then(if (direction == Direction.ASCENDING) byField else byField.reversed())
+      comparator =
+          comparator.then(if (direction == Direction.ASCENDING) byField else byField.reversed())
     }
     return firestore.documents
         .filter { (key, fields) ->
@@ -82,7 +84,8 @@ class DocumentReference internal constructor(
 
   fun set(data: Map<String, Any?>) {
     firestore.documents[path] = data
-    firestore.listeners.filter { it.first == path.substringBeforeLast('/') }.forEach { it.second() }
+    val collection = path.substringBeforeLast('/')
+    firestore.listeners.filter { it.first == collection }.forEach { it.second() }
   }
 }
 
