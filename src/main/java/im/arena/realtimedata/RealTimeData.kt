@@ -63,7 +63,7 @@ class RealTimeData(
     private var logLevel: LogLevel = LogLevel.NONE
 
     private fun isInitialized() {
-      if (instace == null) {
+      if (instance == null) {
         throw IllegalAccessException(EXCEPTION_MESSAGE)
       }
     }
@@ -79,10 +79,10 @@ class RealTimeData(
     @Throws(IllegalAccessException::class)
     fun instance(): RealTimeData {
       isInitialized()
-      return instace!!
+      return instance!!
     }
 
-    private var instace: RealTimeData? = null
+    private var instance: RealTimeData? = null
 
     /**
      * Only the first call builds the instance; later calls, whatever environment they pass, change
@@ -95,7 +95,7 @@ class RealTimeData(
         "INTERNET permission is required."
       }
       //Initialize Instance
-      if (instace == null) {
+      if (instance == null) {
         Logger.configure(logLevel, RealTimeData::class.java.simpleName)
 
         // A named app keeps this Firestore apart from the default Firebase app. Initializing the
@@ -115,7 +115,7 @@ class RealTimeData(
         val firestore = FirebaseFirestore.getInstance(
             firebaseApp
         )
-        instace = RealTimeData(
+        instance = RealTimeData(
             okHttpClient = client,
             firebaseFirestore = firestore,
             environment = environment
