@@ -62,7 +62,7 @@ class RealTimeData(
      */
     private var logLevel: LogLevel = LogLevel.NONE
 
-    private fun isInitialized() {
+    private fun checkInitialized() {
       if (instance == null) {
         throw IllegalAccessException(EXCEPTION_MESSAGE)
       }
@@ -78,7 +78,7 @@ class RealTimeData(
 
     @Throws(IllegalAccessException::class)
     fun instance(): RealTimeData {
-      isInitialized()
+      checkInitialized()
       return instance!!
     }
 
