@@ -22,7 +22,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  * Repositório baseado em [CachedApi]
  *
  * Implementado [Pair] como pegada de time.
- * O primeiro time é sempre o mandante. To exemplo:
+ * O primeiro time é sempre o mandante. Por exemplo:
  *
  * Sevilla x Real Madrid
  * Os jogadores do Sevilla estarão no primeiro valor da lista
